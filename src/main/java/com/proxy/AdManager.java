@@ -36,8 +36,8 @@ public class AdManager {
         return item;
     }
 
-    public static void initListener(AdProxyListener mListener2) {
-        mListener = mListener2;
+    public static void initListener(AdProxyListener listener) {
+        mListener = listener;
         MobileAds.initialize(ProxyApplication.instance());
     }
 

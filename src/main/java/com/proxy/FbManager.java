@@ -31,8 +31,8 @@ public class FbManager {
      * Items created before this call keep a null listener. Until TradPlus finishes initialising,
      * FbAdItem.preLoad returns without loading.
      */
-    public static void initListener(FbProxyListener mListener2){
-        mListener = mListener2;
+    public static void initListener(FbProxyListener listener){
+        mListener = listener;
         TradPlusSdk.initSdk(ProxyApplication.instance(), mAppID);
     }
 
