@@ -149,7 +149,7 @@ public class AdmobAdItem{
             mCacheInsertAdWrapper.getAd().show();
             return true;
         } else {
-            if ((mListener != null)){
+            if (mListener != null){
                 mListener.onShowFailed(posId, scene);
             }
         }

@@ -192,7 +192,7 @@ public class FbAdItem {
             mCacheInsertAdWrapper.getAd().showAd(activity, "");
             return true;
         } else {
-            if ((mListener != null)){
+            if (mListener != null){
                 mListener.onShowFailed(posId, scene);
             }
         }

@@ -23,7 +23,7 @@ public class InsertAdHandlerActivity extends Activity {
         intent.putExtra(KEY_INSERT_SCENE, scene);
         intent.putExtra(KEY_INSERT_POSID, posId);
         // Needed because the start comes from the application context, not from an Activity.
-        intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ProxyApplication.instance().startActivity(intent);
     }
 

@@ -20,7 +20,7 @@ public class TestActivity extends Activity {
             public void run() {
                 FbManager.show(posID, "INSERT");
             }
-        }, 1000l);
+        }, 1000L);
     }
 
     @Override
