@@ -133,11 +133,9 @@ public class AdmobAdItem{
         if (mListener != null){
             mListener.onStartLoad(posId, scene);
         }
-        // 25 * 1000 = 25000 ms.
-        long timeout = 25 * 1000;
         // Queued before loadAd, and on the same thread, so no load callback can run before the
         // timeout exists to be removed.
-        mHandler.postDelayed(mTimeoutRunnable, timeout);
+        mHandler.postDelayed(mTimeoutRunnable, 25 * 1000);
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
@@ -172,8 +170,6 @@ public class AdmobAdItem{
         public boolean isEnable(){
             // 缓存有效期为55分钟
             long delta = System.currentTimeMillis() - time;
-            // 55 minutes = 3,300,000 ms; an ad cached at time T is usable until just before T +
-            // 3,300,000.
             long validTime = TimeUnit.MINUTES.toMillis(55);
             return delta < validTime;
         }

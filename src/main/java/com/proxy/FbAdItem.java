@@ -178,9 +178,7 @@ public class FbAdItem {
             mListener.onStartLoad(posId, scene);
         }
         interstitialAd.loadAd();
-        // TIMEOUT_SECOND of 25 gives 25000 ms.
-        final long timeout = TIMEOUT_SECOND * 1000;
-        mHandler.postDelayed(mTimeoutRunnable, timeout);
+        mHandler.postDelayed(mTimeoutRunnable, TIMEOUT_SECOND * 1000);
     }
 
     /**
